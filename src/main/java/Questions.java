@@ -57,7 +57,7 @@ public class Questions {
 
     // loadQuestions: load a dataset by index
     public void loadQuestions(int setIndex) {
-        char c;
+        char c = 0;
         char b[] = new char[1024];
         InputStream in;
         Vector v = new Vector();
@@ -72,6 +72,11 @@ public class Questions {
             in = getClass().getResourceAsStream("/QA"+setIndex+".txt");
             if (in != null) {
                 while ((read = in.read()) != -1) {
+                    // the '\n' of a "\r\n" pair ends no second line
+                    if (c == '\r' && read == '\n') {
+                        c = '\n';
+                        continue;
+                    }
                     c = (char)read;
                     // Each '\r' or '\n' ends a line. Characters after the last line break are not
                     // added.

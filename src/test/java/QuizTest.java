@@ -101,6 +101,15 @@ public class QuizTest {
             inFile += shown[i];
         }
         assertEquals(10, inFile);
+
+        // a file saved with "\r\n" line endings gives the same questions
+        java.io.Writer out = new java.io.FileWriter(new java.io.File(getClass().getResource("/").toURI()) + "/QA5.txt");
+        for (int i = 0; i < 100; i++)
+            out.write("Q" + i + "\r\nA\r\nB\r\nC\r\n");
+        out.close();
+        Questions questions = new Questions(quiz);
+        questions.loadQuestions(5);
+        assertEquals("A", questions.get(0).getAnswer(0));
     }
 
     @Test
