@@ -145,16 +145,16 @@ public class Questions {
         boolean doneCheckingSets;
         Random randomNumber = new Random(System.currentTimeMillis());
         int totalUnanswered;
-        byte answered2Copy[];
+        byte answeredCopy[];
 
         // check how many questions have not been answered yet
         totalUnanswered = 0;
         // Selection works on a copy, so picked questions are not recorded as answered until
         // saveScores() runs.
-        answered2Copy = new byte[answered.length];
+        answeredCopy = new byte[answered.length];
         for (i = 0; i < NUMBER_OF_QUESTIONS; i++) {
-            answered2Copy[i] = answered[i];
-            if (answered2Copy[i] == 0)
+            answeredCopy[i] = answered[i];
+            if (answeredCopy[i] == 0)
                 totalUnanswered++;
         }
         
@@ -179,7 +179,7 @@ public class Questions {
             int usedCount = 0;
             for (d = 0; d < QUESTIONS_PER_FILE; d++) {
                 // Each entry is 0 or 1, so this sum counts the answered questions in the set.
-                usedCount += answered2Copy[(set*QUESTIONS_PER_FILE)+d];
+                usedCount += answeredCopy[(set*QUESTIONS_PER_FILE)+d];
             }
             
             if (debug)
@@ -213,13 +213,13 @@ public class Questions {
                 index = r % QUESTIONS_PER_FILE;
                 // This retry loop ends because the chosen set is known to hold at least 10
                 // unanswered questions.
-                if (answered2Copy[(set*QUESTIONS_PER_FILE)+index] == 0) {
+                if (answeredCopy[(set*QUESTIONS_PER_FILE)+index] == 0) {
                     selectedQuestion = true;
                     if (debug)
                         System.out.println("Selecting random question "+index);
                     // Marking the copy keeps the same question from being picked twice in one
                     // quiz.
-                    answered2Copy[(set*QUESTIONS_PER_FILE)+index] = 1;      // mark it as taken
+                    answeredCopy[(set*QUESTIONS_PER_FILE)+index] = 1;      // mark it as taken
                     selectedIndexes[i] = index;
                 }
             }
