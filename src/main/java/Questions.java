@@ -82,8 +82,7 @@ public class Questions {
                     // added.
                     if ((c != '\r' && c != '\n'))  b[cnt++] = c;
                     else {
-                    	String s = new String(b, 0, cnt);
-                        v.addElement(s);
+                        v.addElement(new String(b, 0, cnt));
                         cnt = 0;
                     }
                 }
@@ -168,9 +167,8 @@ public class Questions {
         // choose one of the data sets at random
         doneCheckingSets = false;
         while (doneCheckingSets == false) {
-            int r = Math.abs(randomNumber.nextInt());
             // Picks one of the 5 resource files (500 / 100), numbered 0 to 4.
-            set = r % (NUMBER_OF_QUESTIONS/QUESTIONS_PER_FILE);
+            set = Math.abs(randomNumber.nextInt()) % (NUMBER_OF_QUESTIONS/QUESTIONS_PER_FILE);
             
             if (debug)
                 System.out.println("Randomly selected set "+set);
@@ -209,8 +207,7 @@ public class Questions {
             int index;
 
             while (selectedQuestion == false) {
-                int r = Math.abs(randomNumber.nextInt());
-                index = r % QUESTIONS_PER_FILE;
+                index = Math.abs(randomNumber.nextInt()) % QUESTIONS_PER_FILE;
                 // This retry loop ends because the chosen set is known to hold at least 10
                 // unanswered questions.
                 if (answeredCopy[(set*QUESTIONS_PER_FILE)+index] == 0) {
